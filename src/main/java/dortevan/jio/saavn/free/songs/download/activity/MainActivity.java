@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Configure the action bar
-        getDelegate().getSupportActionBar().a(false);
-        getDelegate().getSupportActionBar().a();
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getDelegate().getSupportActionBar().show();
 
         ///Application Context
         appContext = getApplicationContext();
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        ActivityCompat.a(MainActivity.this,
-                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        ActivityCompat.requestPermissions(MainActivity.this,
+                                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
 
                     }
                 });
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
 
             } else {
                 //just request the permission
-                ActivityCompat.a(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_CONSTANT);
             }
 
             SharedPreferences.Editor editor = permissionPrefs.edit();
@@ -270,12 +270,12 @@ public class MainActivity extends AppCompatActivity {
         newAlbumsRecycler = (RecyclerView) findViewById(R.id.NewAlbumRecyclerView);
         newAlbumsAdapter = new NewAlbumsAdapter(getApplicationContext(), newAlbums);
         newAlbumsRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager( );
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         newAlbumsRecycler.setLayoutManager(gridLayoutManager);
         newAlbumsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         newAlbumsRecycler.setAdapter(newAlbumsAdapter);
-        newAlbumsRecycler.a(new RecyclerClickListener(getApplicationContext(), newAlbumsRecycler, new RecyclerClickListener.OnItemClickListener() {
+        newAlbumsRecycler.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), newAlbumsRecycler, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 NewAlbumsModel album = newAlbums.get(position);
@@ -339,13 +339,13 @@ public class MainActivity extends AppCompatActivity {
         featuredRecycler = (RecyclerView) findViewById(R.id.FeaturedPlayListRecyclerView);
         featuredAdapter = new FeaturesPlaylistAdapter(getApplicationContext(), featuredPlaylists);
         featuredRecycler.setHasFixedSize(true);
-        RecyclerView.LayoutManager gridLayoutManager2 = new GridLayoutManager( );
+        RecyclerView.LayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 2);
         featuredRecycler.setLayoutManager(gridLayoutManager2);
         featuredRecycler.setItemAnimator(new DefaultItemAnimator());
 
         featuredRecycler.setAdapter(featuredAdapter);
 
-        featuredRecycler.a(new RecyclerClickListener(getApplicationContext(), featuredRecycler, new RecyclerClickListener.OnItemClickListener() {
+        featuredRecycler.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), featuredRecycler, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 FeaturesPlaylistModel album = featuredPlaylists.get(position);
@@ -410,12 +410,12 @@ public class MainActivity extends AppCompatActivity {
         topChartsAdapter = new TopChartsAdapter(getApplicationContext(), topCharts);
         topChartsRecycler.setHasFixedSize(true);
         getApplicationContext();
-        RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(0);
+        RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         topChartsRecycler.setLayoutManager(horizontalLayoutManager);
         topChartsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         topChartsRecycler.setAdapter(topChartsAdapter);
-        topChartsRecycler.a(new RecyclerClickListener(getApplicationContext(), topChartsRecycler, new RecyclerClickListener.OnItemClickListener() {
+        topChartsRecycler.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), topChartsRecycler, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 TopChartsModel album = topCharts.get(position);
@@ -706,6 +706,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     final class HomeDataTask extends AsyncTask<Object, Object, Object> {
+        final MainActivity activity = MainActivity.this;
 
 
         @Override

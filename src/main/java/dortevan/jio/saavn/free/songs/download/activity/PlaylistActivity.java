@@ -183,7 +183,7 @@ public class PlaylistActivity extends AppCompatActivity {
         recyclerView = this.findViewById(R.id.audioRecyclerView);
         songAdapter = new SongAdapter(getApplicationContext(), songs);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager();
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(songAdapter);
@@ -300,9 +300,8 @@ public class PlaylistActivity extends AppCompatActivity {
                 public void run() {
                     if (loadState == 1) {
                         Glide.with(appContext).load(imageUrl)
-                                .c()
-                                .a()
-                                .b()
+                                .centerCrop()
+                                .crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(albumImage);
                         albumTitleView.setText(albumTitle);

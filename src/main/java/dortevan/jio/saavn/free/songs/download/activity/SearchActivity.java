@@ -148,8 +148,8 @@ public class SearchActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a().a(false);
-        f().a().a();
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getDelegate().getSupportActionBar().show();
 
         context = getApplicationContext();
         prefs = new AppConfig(context);
@@ -159,14 +159,14 @@ public class SearchActivity extends AppCompatActivity {
         searchView = findViewById(R.id.search_view);
         searchView.setActivated(true);
         searchView.setQueryHint("Enter song name for search");
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setIconified(false);
         searchView.clearFocus();
 
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 resultMaps.clear();
                 albums.clear();
 
@@ -176,7 +176,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -187,12 +187,12 @@ public class SearchActivity extends AppCompatActivity {
         albumsRecyclerView.setHasFixedSize(true);
 
         getApplicationContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         albumsRecyclerView.setLayoutManager(layoutManager);
         albumsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         albumsRecyclerView.setAdapter(albumsAdapter);
 
-        albumsRecyclerView.a(new RecyclerClickListener(getApplicationContext(), albumsRecyclerView, new RecyclerClickListener.OnItemClickListener() {
+        albumsRecyclerView.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), albumsRecyclerView, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 NewAlbumsModel albums2 = albums.get(position);
@@ -379,7 +379,7 @@ public class SearchActivity extends AppCompatActivity {
                             search.imageUrl = resultMaps.get(i).get(TAG_NEW_ALBUMS_IMAGE);
                             search.artistNames = resultMaps.get(i).get(TAG_NEW_SEARCH_MUSIC).replaceAll("&quot;", "\'");
                             albums.add(search);
-                            albumsAdapter.e.a();
+                            albumsAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(context, "Something went wrong. Try again!", Toast.LENGTH_LONG).show();
