@@ -718,6 +718,9 @@ public class MainActivity extends AppCompatActivity {
         private String loadHomeData() {
             // Building Parameters
             HashMap<String, String> param = new HashMap<>();
+            newAlbumsList.clear();
+            featuredList.clear();
+            topChartsList.clear();
 
             JSONObject json = apiClient.request(apiKey, "POST", param);
 

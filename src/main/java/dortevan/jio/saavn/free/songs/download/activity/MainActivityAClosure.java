@@ -17,6 +17,9 @@ final class MainActivityAClosure implements Runnable {
 
     public final void run() {
         if (this.task.activity.newAlbumsLoaded == 1) {
+            this.task.activity.newAlbums.clear();
+            this.task.activity.featuredPlaylists.clear();
+            this.task.activity.topCharts.clear();
             for (int i = 0; i < this.task.activity.newAlbumsList.size(); i++) {
                 NewAlbumsModel newAlbumsModel = new NewAlbumsModel();
                 newAlbumsModel.id = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("query");
