@@ -28,8 +28,6 @@ public class ApiClient {
                 form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
-            // A search query of several words is appended to the URL as it was typed
-            url = url.replace(" ", "%20");
             if (method.equals("GET") && form.length() > 0) {
                 url += (url.contains("?") ? "&" : "?") + form;
             }

@@ -2,13 +2,16 @@ package dortevan.jio.saavn.free.songs.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import dortevan.jio.saavn.free.songs.download.activity.AppUpdaterActivity;
 import dortevan.jio.saavn.free.songs.download.activity.MainActivity;
 import dortevan.jio.saavn.free.songs.download.activity.SplashScreenActivity;
 
@@ -24,5 +27,22 @@ public class LaunchTest extends AppTestBase {
                 config.getString("newappurl"));
         assertTrue(splash.isFinishing());
         assertTrue(follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void aNewerVersionOpensTheUpdatePrompt() throws Exception {
+        System.setProperty("stub.newversion", "2.5");
+        try {
+            Activity updater = follow(follow(launch(SplashScreenActivity.class, new Intent())));
+
+            assertTrue(updater instanceof AppUpdaterActivity);
+            assertEquals("New Version: v2.5", ((TextView) updater.findViewById(R.id.version)).getText().toString());
+            updater.findViewById(R.id.updateButton).performClick();
+            Intent store = shadowOf(updater).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(new AppConfig(updater).getString("newappurl"), store.getDataString());
+        } finally {
+            System.clearProperty("stub.newversion");
+        }
     }
 }
