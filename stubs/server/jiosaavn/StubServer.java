@@ -152,9 +152,10 @@ public final class StubServer {
         if (album == null) {
             return null;
         }
+        JSONArray albumSongs = album.getJSONArray("songs");
         JSONArray songs = new JSONArray();
-        for (int i = 0; i < album.getJSONArray("songs").length(); i++) {
-            songs.put(song(album, album.getJSONArray("songs").getJSONObject(i)));
+        for (int i = 0; i < albumSongs.length(); i++) {
+            songs.put(song(album, albumSongs.getJSONObject(i)));
         }
         return new JSONObject().put("albumid", album.getString("id")).put("title", album.getString("title"))
                 .put("primary_artists", album.getString("primary_artists")).put("year", album.getString("year"))
