@@ -24,6 +24,6 @@ public class NewAlbumsAdapter extends CardAdapter<NewAlbumsModel> {
 
     @Override
     String subtitleOf(NewAlbumsModel item) {
-        return null;
+        return item.artistNames;
     }
 }

@@ -6,24 +6,10 @@ import java.util.List;
 
 import dortevan.jio.saavn.free.songs.download.model.NewAlbumsModel;
 
-public class SearchResultAdapter extends CardAdapter<NewAlbumsModel> {
+/** Search results are albums, shown as on the home screen with their music credits. */
+public class SearchResultAdapter extends NewAlbumsAdapter {
 
     public SearchResultAdapter(Context context, List<NewAlbumsModel> items) {
         super(context, items);
-    }
-
-    @Override
-    String imageOf(NewAlbumsModel item) {
-        return item.imageUrl;
-    }
-
-    @Override
-    String titleOf(NewAlbumsModel item) {
-        return item.title;
-    }
-
-    @Override
-    String subtitleOf(NewAlbumsModel item) {
-        return item.artistNames;
     }
 }
