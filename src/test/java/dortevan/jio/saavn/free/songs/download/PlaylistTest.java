@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import dortevan.jio.saavn.free.songs.download.activity.AlbumActivity;
 import dortevan.jio.saavn.free.songs.download.activity.MainActivity;
@@ -71,5 +72,6 @@ public class PlaylistTest extends AppTestBase {
     public void anUnknownPlaylistShowsNoSongs() {
         Activity playlist = launch(PlaylistActivity.class, new Intent().putExtra("listid", "9999"));
         assertShows(playlist, "", "", Collections.<String>emptyList());
+        assertEquals("Something went wrong. Try again!", ShadowToast.getTextOfLatestToast());
     }
 }

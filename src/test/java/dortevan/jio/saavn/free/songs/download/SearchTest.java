@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import dortevan.jio.saavn.free.songs.download.activity.AlbumActivity;
 import dortevan.jio.saavn.free.songs.download.activity.MainActivity;
@@ -41,6 +42,13 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("City Lights Live"), titles(search(screen, "City Lights")));
         assertEquals(Collections.<String>emptyList(), titles(search(screen, "no such album")));
         assertEquals(Arrays.asList("Desert Nights"), titles(search(screen, "rahman")));
+    }
+
+    @Test
+    public void aSearchThatFailsSaysSo() throws Exception {
+        Activity screen = openSearch();
+        assertEquals(Collections.<String>emptyList(), titles(search(screen, "100%")));
+        assertEquals("Something went wrong. Try again!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

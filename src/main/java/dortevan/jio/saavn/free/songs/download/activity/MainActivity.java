@@ -810,8 +810,10 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
+                newAlbumsLoaded = 0;
                 e.printStackTrace();
             } catch (Exception e) {
+                newAlbumsLoaded = 0;
                 e.printStackTrace();
             }
 

@@ -287,8 +287,10 @@ public class PlaylistActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
+                loadState = 0;
                 e.printStackTrace();
             } catch (Exception e) {
+                loadState = 0;
                 e.printStackTrace();
             }
             return null;

@@ -411,8 +411,10 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
+                fetchStatus = 0;
                 e.printStackTrace();
             } catch (Exception e) {
+                fetchStatus = 0;
                 e.printStackTrace();
             }
             return null;
