@@ -325,7 +325,11 @@ public class PlaylistActivity extends AppCompatActivity {
                             song.language = songMaps.get(i).get("language");
                             song.encryptedMediaUrl = songMaps.get(i).get("encrypted_media_url");
                             song.encryptedMediaPath = songMaps.get(i).get("encrypted_media_path");
-                            song.duration = Integer.parseInt(songMaps.get(i).get("duration"));
+                            try {
+                                song.duration = Integer.parseInt(songMaps.get(i).get("duration"));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             song.releaseDate = songMaps.get(i).get("release_date");
                             songs.add(song);
                             songAdapter.notifyDataSetChanged();
