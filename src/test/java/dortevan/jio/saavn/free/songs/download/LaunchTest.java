@@ -1,6 +1,7 @@
 package dortevan.jio.saavn.free.songs.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dortevan.jio.saavn.free.songs.download.activity.AppUpdaterActivity;
 import dortevan.jio.saavn.free.songs.download.activity.MainActivity;
@@ -44,5 +47,15 @@ public class LaunchTest extends AppTestBase {
         } finally {
             System.clearProperty("stub.newversion");
         }
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheConfigArrivesOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        finishWork();
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -37,6 +37,7 @@ public class SplashScreenActivity extends Activity {
     private static final String TAG_ALDENR = "aldenr";
 
     public static InterstitialAd interstitialAd;
+    private AsyncTask configFetchTask;
 
     private static final String url = "https://config.example/jiosaavn.php";
 
@@ -46,11 +47,12 @@ public class SplashScreenActivity extends Activity {
         setContentView(R.layout.activity_splash_screen);
         AudienceNetworkAds.initialize(this);
         prefs = new AppConfig(this);
-        new ConfigFetchTask().execute();
+        configFetchTask = new ConfigFetchTask().execute();
     }
 
     @Override
     public void onDestroy() {
+        configFetchTask.cancel(false);
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
