@@ -20,6 +20,9 @@ final class MainActivityAClosure implements Runnable {
             this.task.activity.newAlbums.clear();
             this.task.activity.featuredPlaylists.clear();
             this.task.activity.topCharts.clear();
+            this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
+            this.task.activity.featuredAdapter.notifyDataSetChanged();
+            this.task.activity.topChartsAdapter.notifyDataSetChanged();
             for (int i = 0; i < this.task.activity.newAlbumsList.size(); i++) {
                 NewAlbumsModel newAlbumsModel = new NewAlbumsModel();
                 newAlbumsModel.id = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("query");

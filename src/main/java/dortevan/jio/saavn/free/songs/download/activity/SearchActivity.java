@@ -169,6 +169,7 @@ public class SearchActivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 resultMaps.clear();
                 albums.clear();
+                albumsAdapter.notifyDataSetChanged();
 
                 SearchActivity.this.query = query.toString();
                 new SearchAlbumsTask().execute();
