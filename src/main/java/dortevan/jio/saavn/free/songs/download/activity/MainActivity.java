@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -513,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
             // Add the ad view to the activity layout
             bannerContainer.addView(bannerAd);
 
-            bannerAd.setAdListener(new MainActivityClosure10(this));
+            bannerAd.setAdListener(new BannerAdListener(this));
 
 
             // Request an ad
@@ -528,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
 
             interstitialAd = new InterstitialAd(this, fbInterstitial2);
 
-            interstitialAd.setAdListener(new MainActivityClosure11(this));
+            interstitialAd.setAdListener(new InterstitialListener(this));
 
             // Request an ad
             interstitialAd.loadAd();
@@ -831,8 +832,125 @@ public class MainActivity extends AppCompatActivity {
         protected final void onPostExecute(Object o) {
             loadingSpinner.setVisibility(View.GONE);
             songsLayout.setVisibility(View.VISIBLE);
-            runOnUiThread(new MainActivityAClosure(this));
+            runOnUiThread(new HomeListsUpdate(this));
         }
     }
 
+    static final class HomeListsUpdate implements Runnable {
+        final MainActivity.HomeDataTask task;
+
+        HomeListsUpdate(MainActivity.HomeDataTask homeDataTask) {
+            this.task = homeDataTask;
+        }
+
+        public final void run() {
+            if (this.task.activity.newAlbumsLoaded == 1) {
+                this.task.activity.newAlbums.clear();
+                this.task.activity.featuredPlaylists.clear();
+                this.task.activity.topCharts.clear();
+                this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
+                this.task.activity.featuredAdapter.notifyDataSetChanged();
+                this.task.activity.topChartsAdapter.notifyDataSetChanged();
+                for (int i = 0; i < this.task.activity.newAlbumsList.size(); i++) {
+                    NewAlbumsModel newAlbumsModel = new NewAlbumsModel();
+                    newAlbumsModel.id = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("query");
+                    newAlbumsModel.permaUrl = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("text");
+                    newAlbumsModel.language = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("year");
+                    newAlbumsModel.imageUrl = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("image");
+                    newAlbumsModel.type = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("albumid");
+                    newAlbumsModel.title = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("title");
+                    newAlbumsModel.year = Integer.parseInt((String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("weight"));
+                    this.task.activity.newAlbums.add(newAlbumsModel);
+                    this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
+                }
+                for (int i2 = 0; i2 < this.task.activity.featuredList.size(); i2++) {
+                    FeaturesPlaylistModel featuresPlaylistModel = new FeaturesPlaylistModel();
+                    featuresPlaylistModel.id = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("listid");
+                    featuresPlaylistModel.subTitle = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("firstname");
+                    featuresPlaylistModel.title = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("listname");
+                    featuresPlaylistModel.type = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("data_type");
+                    featuresPlaylistModel.permaUrl = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("count");
+                    featuresPlaylistModel.imageUrl = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("image");
+                    featuresPlaylistModel.language = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("sponsored");
+                    featuresPlaylistModel.year = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("perma_url");
+                    this.task.activity.featuredPlaylists.add(featuresPlaylistModel);
+                    this.task.activity.featuredAdapter.notifyDataSetChanged();
+                }
+                for (int i3 = 0; i3 < this.task.activity.topChartsList.size(); i3++) {
+                    TopChartsModel topChartsModel = new TopChartsModel();
+                    topChartsModel.id = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("listid");
+                    topChartsModel.title = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("listname");
+                    topChartsModel.imageUrl = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("image");
+                    topChartsModel.permaUrl = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("weight");
+                    topChartsModel.subTitle = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("perma_url");
+                    this.task.activity.topCharts.add(topChartsModel);
+                    this.task.activity.topChartsAdapter.notifyDataSetChanged();
+                }
+                return;
+            }
+            Toast.makeText(this.task.activity.appContext, "Something went wrong. Try again!", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static final class BannerAdListener implements AdListener {
+        final MainActivity activity;
+
+        public final void onAdClicked(Ad ad) {
+        }
+
+        public final void onLoggingImpression(Ad ad) {
+        }
+
+        BannerAdListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        public final void onAdLoaded(Ad ad) {
+            this.activity.bannerContainer.setVisibility(0);
+        }
+
+        public final void onError(Ad ad, AdError adError) {
+            if (ad == this.activity.bannerAd) {
+                StringBuilder stringBuilder = new StringBuilder("Morgan_bannermain_Ad failed to load: ");
+                stringBuilder.append(adError.getErrorMessage());
+                System.out.println(stringBuilder.toString());
+            }
+        }
+    }
+
+    static final class InterstitialListener implements InterstitialAdListener {
+        final MainActivity activity;
+
+        public final void onAdClicked(Ad ad) {
+        }
+
+        InterstitialListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        public final void onAdLoaded(Ad ad) {
+            if (ad == MainActivity.interstitialAd) {
+                System.out.println("Morgan_interstrialAd loaded. Click show to present!");
+            }
+        }
+
+        public final void onError(Ad ad, AdError adError) {
+            if (ad == MainActivity.interstitialAd) {
+                StringBuilder stringBuilder = new StringBuilder("Morgan_interstrialInterstitial ad failed to load: ");
+                stringBuilder.append(adError.getErrorMessage());
+                System.out.println(stringBuilder.toString());
+            }
+        }
+
+        public final void onInterstitialDisplayed(Ad ad) {
+        }
+
+        public final void onInterstitialDismissed(Ad ad) {
+            MainActivity.interstitialAd.loadAd();
+        }
+
+        public final void onLoggingImpression(Ad ad) {
+            System.out.println("Morgan_interstrial_onLoggingImpression");
+        }
+    }
 }
