@@ -410,8 +410,7 @@ public class MainActivity extends AppCompatActivity {
         topChartsRecycler = (RecyclerView) findViewById(R.id.TopChartsRecyclerView);
         topChartsAdapter = new TopChartsAdapter(getApplicationContext(), topCharts);
         topChartsRecycler.setHasFixedSize(true);
-        getApplicationContext();
-        RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        RecyclerView.LayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         topChartsRecycler.setLayoutManager(horizontalLayoutManager);
         topChartsRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -837,9 +836,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     static final class HomeListsUpdate implements Runnable {
-        final MainActivity.HomeDataTask task;
+        final HomeDataTask task;
 
-        HomeListsUpdate(MainActivity.HomeDataTask homeDataTask) {
+        HomeListsUpdate(HomeDataTask homeDataTask) {
             this.task = homeDataTask;
         }
 
@@ -853,36 +852,36 @@ public class MainActivity extends AppCompatActivity {
                 this.task.activity.topChartsAdapter.notifyDataSetChanged();
                 for (int i = 0; i < this.task.activity.newAlbumsList.size(); i++) {
                     NewAlbumsModel newAlbumsModel = new NewAlbumsModel();
-                    newAlbumsModel.id = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("query");
-                    newAlbumsModel.permaUrl = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("text");
-                    newAlbumsModel.language = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("year");
-                    newAlbumsModel.imageUrl = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("image");
-                    newAlbumsModel.type = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("albumid");
-                    newAlbumsModel.title = (String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("title");
-                    newAlbumsModel.year = Integer.parseInt((String) ((HashMap) this.task.activity.newAlbumsList.get(i)).get("weight"));
+                    newAlbumsModel.id = this.task.activity.newAlbumsList.get(i).get("query");
+                    newAlbumsModel.permaUrl = this.task.activity.newAlbumsList.get(i).get("text");
+                    newAlbumsModel.language = this.task.activity.newAlbumsList.get(i).get("year");
+                    newAlbumsModel.imageUrl = this.task.activity.newAlbumsList.get(i).get("image");
+                    newAlbumsModel.type = this.task.activity.newAlbumsList.get(i).get("albumid");
+                    newAlbumsModel.title = this.task.activity.newAlbumsList.get(i).get("title");
+                    newAlbumsModel.year = Integer.parseInt(this.task.activity.newAlbumsList.get(i).get("weight"));
                     this.task.activity.newAlbums.add(newAlbumsModel);
                     this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
                 }
                 for (int i2 = 0; i2 < this.task.activity.featuredList.size(); i2++) {
                     FeaturesPlaylistModel featuresPlaylistModel = new FeaturesPlaylistModel();
-                    featuresPlaylistModel.id = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("listid");
-                    featuresPlaylistModel.subTitle = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("firstname");
-                    featuresPlaylistModel.title = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("listname");
-                    featuresPlaylistModel.type = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("data_type");
-                    featuresPlaylistModel.permaUrl = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("count");
-                    featuresPlaylistModel.imageUrl = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("image");
-                    featuresPlaylistModel.language = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("sponsored");
-                    featuresPlaylistModel.year = (String) ((HashMap) this.task.activity.featuredList.get(i2)).get("perma_url");
+                    featuresPlaylistModel.id = this.task.activity.featuredList.get(i2).get("listid");
+                    featuresPlaylistModel.subTitle = this.task.activity.featuredList.get(i2).get("firstname");
+                    featuresPlaylistModel.title = this.task.activity.featuredList.get(i2).get("listname");
+                    featuresPlaylistModel.type = this.task.activity.featuredList.get(i2).get("data_type");
+                    featuresPlaylistModel.permaUrl = this.task.activity.featuredList.get(i2).get("count");
+                    featuresPlaylistModel.imageUrl = this.task.activity.featuredList.get(i2).get("image");
+                    featuresPlaylistModel.language = this.task.activity.featuredList.get(i2).get("sponsored");
+                    featuresPlaylistModel.year = this.task.activity.featuredList.get(i2).get("perma_url");
                     this.task.activity.featuredPlaylists.add(featuresPlaylistModel);
                     this.task.activity.featuredAdapter.notifyDataSetChanged();
                 }
                 for (int i3 = 0; i3 < this.task.activity.topChartsList.size(); i3++) {
                     TopChartsModel topChartsModel = new TopChartsModel();
-                    topChartsModel.id = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("listid");
-                    topChartsModel.title = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("listname");
-                    topChartsModel.imageUrl = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("image");
-                    topChartsModel.permaUrl = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("weight");
-                    topChartsModel.subTitle = (String) ((HashMap) this.task.activity.topChartsList.get(i3)).get("perma_url");
+                    topChartsModel.id = this.task.activity.topChartsList.get(i3).get("listid");
+                    topChartsModel.title = this.task.activity.topChartsList.get(i3).get("listname");
+                    topChartsModel.imageUrl = this.task.activity.topChartsList.get(i3).get("image");
+                    topChartsModel.permaUrl = this.task.activity.topChartsList.get(i3).get("weight");
+                    topChartsModel.subTitle = this.task.activity.topChartsList.get(i3).get("perma_url");
                     this.task.activity.topCharts.add(topChartsModel);
                     this.task.activity.topChartsAdapter.notifyDataSetChanged();
                 }
@@ -906,14 +905,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public final void onAdLoaded(Ad ad) {
-            this.activity.bannerContainer.setVisibility(0);
+            this.activity.bannerContainer.setVisibility(View.VISIBLE);
         }
 
         public final void onError(Ad ad, AdError adError) {
             if (ad == this.activity.bannerAd) {
-                StringBuilder stringBuilder = new StringBuilder("Morgan_bannermain_Ad failed to load: ");
-                stringBuilder.append(adError.getErrorMessage());
-                System.out.println(stringBuilder.toString());
+                System.out.println("Morgan_bannermain_Ad failed to load: " + adError.getErrorMessage());
             }
         }
     }
@@ -936,9 +933,7 @@ public class MainActivity extends AppCompatActivity {
 
         public final void onError(Ad ad, AdError adError) {
             if (ad == MainActivity.interstitialAd) {
-                StringBuilder stringBuilder = new StringBuilder("Morgan_interstrialInterstitial ad failed to load: ");
-                stringBuilder.append(adError.getErrorMessage());
-                System.out.println(stringBuilder.toString());
+                System.out.println("Morgan_interstrialInterstitial ad failed to load: " + adError.getErrorMessage());
             }
         }
 

@@ -99,7 +99,7 @@ public class PlaylistActivity extends AppCompatActivity {
     AdView adView;
     ArrayList<HashMap<String, String>> songMaps;
     private String listId;
-    List<SongModel> songs = new ArrayList();
+    List<SongModel> songs = new ArrayList<>();
     private SpinKitView loadingSpinner;
     private RecyclerView recyclerView;
     private String playlistName;
@@ -167,8 +167,8 @@ public class PlaylistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
-        if (Build.VERSION.SDK_INT >= 8) {
-            urlTemplate = new String(android.util.Base64.decode(getNativeKey5(), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+            urlTemplate = new String(Base64.decode(getNativeKey5(), Base64.DEFAULT));
         }
         AudienceNetworkAds.initialize(this);
         appContext = this.getApplicationContext();
@@ -179,7 +179,7 @@ public class PlaylistActivity extends AppCompatActivity {
         albumImage = this.findViewById(R.id.img_album);
         albumTitleView = this.findViewById(R.id.album_title);
         albumSingerView = this.findViewById(R.id.album_singer);
-        songMaps = new ArrayList();
+        songMaps = new ArrayList<>();
         recyclerView = this.findViewById(R.id.audioRecyclerView);
         songAdapter = new SongAdapter(getApplicationContext(), songs);
         recyclerView.setHasFixedSize(true);

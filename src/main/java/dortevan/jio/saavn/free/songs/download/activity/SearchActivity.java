@@ -171,7 +171,7 @@ public class SearchActivity extends AppCompatActivity {
                 albums.clear();
                 albumsAdapter.notifyDataSetChanged();
 
-                SearchActivity.this.query = query.toString();
+                SearchActivity.this.query = query;
                 new SearchAlbumsTask().execute();
                 return false;
             }
@@ -187,7 +187,6 @@ public class SearchActivity extends AppCompatActivity {
         albumsAdapter = new SearchResultAdapter(getApplicationContext(), albums);
         albumsRecyclerView.setHasFixedSize(true);
 
-        getApplicationContext();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         albumsRecyclerView.setLayoutManager(layoutManager);
         albumsRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -390,7 +389,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         private String loadAlbums() {
-            HashMap<String, String> params1 = new HashMap();
+            HashMap<String, String> params1 = new HashMap<>();
 
             String url = baseUrl + query;
             JSONObject jsonObject1 = apiClient.makeHttpRequest(url, "POST", params1);
@@ -402,7 +401,7 @@ public class SearchActivity extends AppCompatActivity {
                     for (int i = 0; i < albumsJson.length(); i++) {
                         // Receiving each JSON object from array
                         JSONObject albumObject = albumsJson.getJSONObject(i);
-                        HashMap map = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<>();
                         //  Storing current item in array list
                         map.put(TAG_NEW_SEARCH_ID, albumObject.getString(TAG_NEW_SEARCH_ID));
                         map.put(TAG_NEW_ALBUMS_TITLE, albumObject.getString(TAG_NEW_ALBUMS_TITLE));

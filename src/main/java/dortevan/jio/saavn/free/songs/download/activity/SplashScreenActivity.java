@@ -75,7 +75,7 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             try {
                 if (interstitialAd != null) {
                     interstitialAd.destroy();
