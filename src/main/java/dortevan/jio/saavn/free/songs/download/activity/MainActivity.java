@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 NewAlbumsModel album = newAlbums.get(position);
 
                 final Intent intent = new Intent(appContext, AlbumActivity.class);
-                intent.putExtra(TAG_NEW_ALBUMS_ALBUMID, album.type);
+                intent.putExtra(TAG_NEW_ALBUMS_ALBUMID, album.albumId);
 
                 if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                     if (shouldShowInterstitial()) {
@@ -853,12 +853,12 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < this.task.activity.newAlbumsList.size(); i++) {
                     NewAlbumsModel newAlbumsModel = new NewAlbumsModel();
                     newAlbumsModel.id = this.task.activity.newAlbumsList.get(i).get("query");
-                    newAlbumsModel.permaUrl = this.task.activity.newAlbumsList.get(i).get("text");
-                    newAlbumsModel.language = this.task.activity.newAlbumsList.get(i).get("year");
+                    newAlbumsModel.text = this.task.activity.newAlbumsList.get(i).get("text");
+                    newAlbumsModel.year = this.task.activity.newAlbumsList.get(i).get("year");
                     newAlbumsModel.imageUrl = this.task.activity.newAlbumsList.get(i).get("image");
-                    newAlbumsModel.type = this.task.activity.newAlbumsList.get(i).get("albumid");
+                    newAlbumsModel.albumId = this.task.activity.newAlbumsList.get(i).get("albumid");
                     newAlbumsModel.title = this.task.activity.newAlbumsList.get(i).get("title");
-                    newAlbumsModel.year = Integer.parseInt(this.task.activity.newAlbumsList.get(i).get("weight"));
+                    newAlbumsModel.weight = Integer.parseInt(this.task.activity.newAlbumsList.get(i).get("weight"));
                     this.task.activity.newAlbums.add(newAlbumsModel);
                     this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
                 }
@@ -868,10 +868,10 @@ public class MainActivity extends AppCompatActivity {
                     featuresPlaylistModel.subTitle = this.task.activity.featuredList.get(i2).get("firstname");
                     featuresPlaylistModel.title = this.task.activity.featuredList.get(i2).get("listname");
                     featuresPlaylistModel.type = this.task.activity.featuredList.get(i2).get("data_type");
-                    featuresPlaylistModel.permaUrl = this.task.activity.featuredList.get(i2).get("count");
+                    featuresPlaylistModel.count = this.task.activity.featuredList.get(i2).get("count");
                     featuresPlaylistModel.imageUrl = this.task.activity.featuredList.get(i2).get("image");
-                    featuresPlaylistModel.language = this.task.activity.featuredList.get(i2).get("sponsored");
-                    featuresPlaylistModel.year = this.task.activity.featuredList.get(i2).get("perma_url");
+                    featuresPlaylistModel.sponsored = this.task.activity.featuredList.get(i2).get("sponsored");
+                    featuresPlaylistModel.permaUrl = this.task.activity.featuredList.get(i2).get("perma_url");
                     this.task.activity.featuredPlaylists.add(featuresPlaylistModel);
                     this.task.activity.featuredAdapter.notifyDataSetChanged();
                 }
@@ -880,8 +880,8 @@ public class MainActivity extends AppCompatActivity {
                     topChartsModel.id = this.task.activity.topChartsList.get(i3).get("listid");
                     topChartsModel.title = this.task.activity.topChartsList.get(i3).get("listname");
                     topChartsModel.imageUrl = this.task.activity.topChartsList.get(i3).get("image");
-                    topChartsModel.permaUrl = this.task.activity.topChartsList.get(i3).get("weight");
-                    topChartsModel.subTitle = this.task.activity.topChartsList.get(i3).get("perma_url");
+                    topChartsModel.weight = this.task.activity.topChartsList.get(i3).get("weight");
+                    topChartsModel.permaUrl = this.task.activity.topChartsList.get(i3).get("perma_url");
                     this.task.activity.topCharts.add(topChartsModel);
                     this.task.activity.topChartsAdapter.notifyDataSetChanged();
                 }

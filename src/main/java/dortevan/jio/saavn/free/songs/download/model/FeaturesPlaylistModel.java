@@ -5,8 +5,8 @@ public class FeaturesPlaylistModel {
     public String title;
     public String subTitle;
     public String imageUrl;
-    public String permaUrl;
+    public String count;
     public String type;
-    public String language;
-    public String year;
+    public String sponsored;
+    public String permaUrl;
 }

@@ -4,9 +4,9 @@ public class NewAlbumsModel {
     public String id;
     public String title;
     public String imageUrl;
-    public String permaUrl;
-    public String type;
-    public String language;
-    public int year;
+    public String text;
+    public String albumId;
+    public String year;
+    public int weight;
     public String artistNames;
 }
