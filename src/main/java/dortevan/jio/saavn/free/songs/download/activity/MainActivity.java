@@ -193,10 +193,10 @@ public class MainActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //Show an explanation to the user, then request the permission again.
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-                builder1.setTitle("Need Storage Permission");
-                builder1.setMessage("This app needs storage permission.");
-                builder1.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -205,14 +205,14 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-                builder1.show();
+                builder.show();
 
 
             } else if (permissionPrefs.getBoolean(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
                         String listname = c.getString(TAG_FEATURED_PLAYLISTS_LISTNAME);
                         String data_type = c.getString(TAG_FEATURED_PLAYLISTS_DATA_TYPE);
                         String count = c.getString(TAG_FEATURED_PLAYLISTS_COUNT);
-                        String image2 = c.getString(TAG_FEATURED_PLAYLISTS_IMAGE);
+                        String image = c.getString(TAG_FEATURED_PLAYLISTS_IMAGE);
                         String sponsored = c.getString(TAG_FEATURED_PLAYLISTS_SPONSORED);
                         String perma_url = c.getString(TAG_FEATURED_PLAYLISTS_PERMA_URL);
 
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
                         map.put(TAG_FEATURED_PLAYLISTS_LISTNAME, listname);
                         map.put(TAG_FEATURED_PLAYLISTS_DATA_TYPE, data_type);
                         map.put(TAG_FEATURED_PLAYLISTS_COUNT, count);
-                        map.put(TAG_FEATURED_PLAYLISTS_IMAGE, image2);
+                        map.put(TAG_FEATURED_PLAYLISTS_IMAGE, image);
                         map.put(TAG_FEATURED_PLAYLISTS_SPONSORED, sponsored);
                         map.put(TAG_FEATURED_PLAYLISTS_PERMA_URL, perma_url);
 
@@ -793,14 +793,14 @@ public class MainActivity extends AppCompatActivity {
 
                         String listid = c.getString(TAG_TOP_CHARTS_LISTID);
                         String listname = c.getString(TAG_TOP_CHARTS_LISTNAME);
-                        String image3 = c.getString(TAG_TOP_CHARTS_IMAGE);
+                        String image = c.getString(TAG_TOP_CHARTS_IMAGE);
                         String weight = c.getString(TAG_TOP_CHARTS_WEIGHT);
                         String perma_url = c.getString(TAG_TOP_CHARTS_PERMA_URL);
 
 
                         map.put(TAG_TOP_CHARTS_LISTID, listid);
                         map.put(TAG_TOP_CHARTS_LISTNAME, listname);
-                        map.put(TAG_TOP_CHARTS_IMAGE, image3);
+                        map.put(TAG_TOP_CHARTS_IMAGE, image);
                         map.put(TAG_TOP_CHARTS_WEIGHT, weight);
                         map.put(TAG_TOP_CHARTS_PERMA_URL, perma_url);
 
@@ -862,26 +862,26 @@ public class MainActivity extends AppCompatActivity {
                     this.task.activity.newAlbums.add(newAlbumsModel);
                     this.task.activity.newAlbumsAdapter.notifyDataSetChanged();
                 }
-                for (int i2 = 0; i2 < this.task.activity.featuredList.size(); i2++) {
+                for (int i = 0; i < this.task.activity.featuredList.size(); i++) {
                     FeaturesPlaylistModel featuresPlaylistModel = new FeaturesPlaylistModel();
-                    featuresPlaylistModel.id = this.task.activity.featuredList.get(i2).get("listid");
-                    featuresPlaylistModel.subTitle = this.task.activity.featuredList.get(i2).get("firstname");
-                    featuresPlaylistModel.title = this.task.activity.featuredList.get(i2).get("listname");
-                    featuresPlaylistModel.type = this.task.activity.featuredList.get(i2).get("data_type");
-                    featuresPlaylistModel.count = this.task.activity.featuredList.get(i2).get("count");
-                    featuresPlaylistModel.imageUrl = this.task.activity.featuredList.get(i2).get("image");
-                    featuresPlaylistModel.sponsored = this.task.activity.featuredList.get(i2).get("sponsored");
-                    featuresPlaylistModel.permaUrl = this.task.activity.featuredList.get(i2).get("perma_url");
+                    featuresPlaylistModel.id = this.task.activity.featuredList.get(i).get("listid");
+                    featuresPlaylistModel.subTitle = this.task.activity.featuredList.get(i).get("firstname");
+                    featuresPlaylistModel.title = this.task.activity.featuredList.get(i).get("listname");
+                    featuresPlaylistModel.type = this.task.activity.featuredList.get(i).get("data_type");
+                    featuresPlaylistModel.count = this.task.activity.featuredList.get(i).get("count");
+                    featuresPlaylistModel.imageUrl = this.task.activity.featuredList.get(i).get("image");
+                    featuresPlaylistModel.sponsored = this.task.activity.featuredList.get(i).get("sponsored");
+                    featuresPlaylistModel.permaUrl = this.task.activity.featuredList.get(i).get("perma_url");
                     this.task.activity.featuredPlaylists.add(featuresPlaylistModel);
                     this.task.activity.featuredAdapter.notifyDataSetChanged();
                 }
-                for (int i3 = 0; i3 < this.task.activity.topChartsList.size(); i3++) {
+                for (int i = 0; i < this.task.activity.topChartsList.size(); i++) {
                     TopChartsModel topChartsModel = new TopChartsModel();
-                    topChartsModel.id = this.task.activity.topChartsList.get(i3).get("listid");
-                    topChartsModel.title = this.task.activity.topChartsList.get(i3).get("listname");
-                    topChartsModel.imageUrl = this.task.activity.topChartsList.get(i3).get("image");
-                    topChartsModel.weight = this.task.activity.topChartsList.get(i3).get("weight");
-                    topChartsModel.permaUrl = this.task.activity.topChartsList.get(i3).get("perma_url");
+                    topChartsModel.id = this.task.activity.topChartsList.get(i).get("listid");
+                    topChartsModel.title = this.task.activity.topChartsList.get(i).get("listname");
+                    topChartsModel.imageUrl = this.task.activity.topChartsList.get(i).get("image");
+                    topChartsModel.weight = this.task.activity.topChartsList.get(i).get("weight");
+                    topChartsModel.permaUrl = this.task.activity.topChartsList.get(i).get("perma_url");
                     this.task.activity.topCharts.add(topChartsModel);
                     this.task.activity.topChartsAdapter.notifyDataSetChanged();
                 }

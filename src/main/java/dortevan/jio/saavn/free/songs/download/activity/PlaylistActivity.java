@@ -88,7 +88,7 @@ public class PlaylistActivity extends AppCompatActivity {
     private static final String TAG_TOP_CHARTS_SONGS = "songs";
     private static final String TAG_TOP_CHARTS_WEIGHT = "weight";
     public static String urlTemplate;
-    private static AppConfig songStore;
+    private static AppConfig appConfig;
     private final ApiClient jsonRequestClient = new ApiClient();
     private JSONArray songsArray = null;
     public TextView albumTitleView;
@@ -172,7 +172,7 @@ public class PlaylistActivity extends AppCompatActivity {
         }
         AudienceNetworkAds.initialize(this);
         appContext = this.getApplicationContext();
-        songStore = new AppConfig(appContext);
+        appConfig = new AppConfig(appContext);
         Intent intent = this.getIntent();
         listId = intent.getStringExtra("listid");
         loadingSpinner = this.findViewById(R.id.loading_spinner);

@@ -195,9 +195,9 @@ public class SearchActivity extends AppCompatActivity {
         albumsRecyclerView.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(), albumsRecyclerView, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                NewAlbumsModel albums2 = albums.get(position);
+                NewAlbumsModel album = albums.get(position);
                 Intent albumIntent = new Intent(context, AlbumActivity.class);
-                albumIntent.putExtra(TAG_NEW_ALBUMS_ALBUMID, albums2.id);
+                albumIntent.putExtra(TAG_NEW_ALBUMS_ALBUMID, album.id);
                 if (interstitialAd.isAdLoaded()) {
                     if (MainActivity.shouldShowInterstitial()) {
                         interstitialAd.show();
@@ -389,14 +389,14 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         private String loadAlbums() {
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
 
             String url = baseUrl + query;
-            JSONObject jsonObject1 = apiClient.makeHttpRequest(url, "POST", params1);
+            JSONObject jsonObject = apiClient.makeHttpRequest(url, "POST", params);
             try {
                 fetchStatus = 1;
                 if (fetchStatus == 1) {
-                    albumsJson = jsonObject1.getJSONObject(TAG_NEW_SEARCH_ALBUMS).getJSONArray("data");
+                    albumsJson = jsonObject.getJSONObject(TAG_NEW_SEARCH_ALBUMS).getJSONArray("data");
                     // Adding all data in List
                     for (int i = 0; i < albumsJson.length(); i++) {
                         // Receiving each JSON object from array

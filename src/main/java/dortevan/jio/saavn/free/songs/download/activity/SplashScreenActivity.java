@@ -91,8 +91,8 @@ public class SplashScreenActivity extends Activity {
                         // Ad error callback
                         if (ad == interstitialAd) {
                             System.out.println("Alden_interstrialInterstitial ad failed to load: " + adError.getErrorMessage());
-                            Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -115,15 +115,15 @@ public class SplashScreenActivity extends Activity {
 
                                         @Override
                                         public void onInterstitialDismissed(Ad ad) {
-                                            Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                                            startActivity(intent1);
+                                            Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                            startActivity(intent);
                                             finish();
                                         }
 
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-                                            Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                                            startActivity(intent1);
+                                            Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                            startActivity(intent);
                                             finish();
                                         }
 
@@ -145,13 +145,13 @@ public class SplashScreenActivity extends Activity {
                                         }
                                     });
                                 } else {
-                                    Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 }
                             } else {
-                                Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                startActivity(intent);
                                 finish();
                             }
                         }
@@ -170,8 +170,8 @@ public class SplashScreenActivity extends Activity {
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        Intent intent1 = new Intent(SplashScreenActivity.this, MainActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
 
